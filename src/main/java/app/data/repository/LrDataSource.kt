@@ -8,7 +8,7 @@ import com.cytaria.camera.dawdler.net.RetrofitClient
 import com.cytaria.camera.dawdler.util.safeApiCall
 import java.io.IOException
 
-class LDataSource{
+class LrDataSource{
     
     suspend fun requestFeedback(feedback: Feedback): CommonResultData<String> {
         val service = RetrofitClient(2).service

@@ -23,7 +23,7 @@ class FeedbackLrViewModel (private val feedbackRepository : FeedbackRepository) 
         // The submission runs on the IO dispatcher, and the value is set after returning to the
         // caller's context.
         val result = withContext(Dispatchers.IO) {
-            feedbackRepository.submitFeedback(beanWm)
+            feedbackRepository.feedback(beanWm)
         }
         // Only a success result updates feedbackResult; any other result is dropped without
         // notifying observers.

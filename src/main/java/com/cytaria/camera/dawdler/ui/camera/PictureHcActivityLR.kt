@@ -29,9 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
+import com.bumptech.glide.Glide
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
 
 //图片合成页面
 class PictureHcActivityLR : LRBaseActivity() {
@@ -53,9 +53,9 @@ class PictureHcActivityLR : LRBaseActivity() {
 
     override fun initD() {
         //压缩图片后再转为Base64上传
-        val builder = u8836u9c45u9f15.鬚鬚鷙貜籲(this@PictureHcActivityLR, FileUtils.getFileByPath(iamgeUris))
-        builder.竈爩(4)
-        builder.籲蠶鱅矡(object : u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2 {
+        val builder = Luban.compress(this@PictureHcActivityLR, FileUtils.getFileByPath(iamgeUris))
+        builder.putGear(4)
+        builder.launch(object : OnCompressListener {
                 override fun onStart() {
 
                 }
@@ -255,9 +255,9 @@ class PictureHcActivityLR : LRBaseActivity() {
     private fun toCreateComicImage(mImageUri1: String) {
         this.mImageUri = mImageUri1
         // Shows the source picture while the selected effect is being produced.
-        u9b1au9b1au9dd9u8c9cu7c72.簾齇癵(this).龘鷙(mImageUri1).鷙齇齇糴籲糴糴(findViewById<ImageView>(R.id.iv_picture))
+        Glide.with(this).load(mImageUri1).into(findViewById<ImageView>(R.id.iv_picture))
         findViewById<LottieAnimationView>(R.id.iv_composition).setAnimation("xjsm.json")
-        findViewById<LottieAnimationView>(R.id.iv_composition).鷙蠶龘籲龘矡鼕齇()
+        findViewById<LottieAnimationView>(R.id.iv_composition).playAnimation()
 
     }
 
@@ -290,7 +290,7 @@ class PictureHcActivityLR : LRBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(R.id.iv_composition).龘鱅籲糴貜鱅()
+        findViewById<LottieAnimationView>(R.id.iv_composition).cancelAnimation()
         // Cancelling stops a late response from saving a file or updating the views of a destroyed
         // activity.
         lanuch?.cancel()
@@ -302,7 +302,7 @@ class PictureHcActivityLR : LRBaseActivity() {
     fun updateUi() {
         // Called only after the result is saved. It stops and hides the animation and tip, then
         // shows the top layout.
-        findViewById<LottieAnimationView>(R.id.iv_composition).貜鬚鷙()
+        findViewById<LottieAnimationView>(R.id.iv_composition).pauseAnimation()
         findViewById<LottieAnimationView>(R.id.iv_composition).visibility = View.GONE
         findViewById<TextView>(R.id.tv_composition_tip).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ly_title_top).visibility = View.VISIBLE

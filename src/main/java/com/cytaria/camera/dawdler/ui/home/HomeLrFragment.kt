@@ -42,9 +42,8 @@ class HomeLrFragment : BaseLrFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
         isOnclick = true
-        // requestEach emits one result per entry in ss, so this block runs once for each of the
-        // three permissions.
-        RxPermissions(this).requestEach(*ss)
+        // request emits one result for all entries in ss, so this block runs once.
+        RxPermissions(this).request(*ss)
             .subscribe { permission ->
                 pos = type
                 if (permission.granted) {

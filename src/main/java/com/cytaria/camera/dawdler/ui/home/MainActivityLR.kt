@@ -12,9 +12,9 @@ import com.cytaria.camera.dawdler.util.AuthService
 
 import kotlinx.android.synthetic.main.activity_home.*
 
-import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2
+import androidx.fragment.app.FragmentTransaction
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Home screen with two bottom tabs, ll_two for homeFragment and ll_three for meFragment, both
@@ -32,12 +32,12 @@ class MainActivityLR : LRBaseActivity() {
     /**
      * 隐藏Fragment
      */
-    private fun hideFragment(transaction: u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47_2) {
+    private fun hideFragment(transaction: FragmentTransaction) {
         if (meFragment != null) {
-            transaction.鷙蠶龘籲龘矡鼕齇(meFragment!!)
+            transaction.hide(meFragment!!)
         }
         if (homeFragment != null) {
-            transaction.鷙蠶龘籲龘矡鼕齇(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
     }
     override fun setLayoutId(): Int = R.layout.activity_home
@@ -45,10 +45,10 @@ class MainActivityLR : LRBaseActivity() {
     override fun initV(savedInstanceState: Bundle?) {
 
         // 沉浸状态栏
-        u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this).let {
-            it.齇鱅貜鬚鷙颱竈貜(false)
-            it.癵鱅籲糴糴鷙蠶(R.color.color_33)
-            it.颱齇蠶爩貜鬚()
+        ImmersionBar.with(this).let {
+            it.statusBarDarkFont(false)
+            it.statusBarColor(R.color.color_33)
+            it.init()
         }
 
 
@@ -71,29 +71,29 @@ class MainActivityLR : LRBaseActivity() {
 
                 val supportFragmentManager = supportFragmentManager
                 //2.通过supportFragmentManager开启一个事务
-                val beginTransaction = supportFragmentManager.鬚颱()
+                val beginTransaction = supportFragmentManager.beginTransaction()
                 // Both fragments are hidden and both tabs reset first, so only the tapped tab ends
                 // up selected and visible.
                 hideFragment(beginTransaction)
                 updateDefault()
 
-                u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this@MainActivityLR).let {
-                    it.齇鱅貜鬚鷙颱竈貜(true)
-                    it.颱齇蠶爩貜鬚()
+                ImmersionBar.with(this@MainActivityLR).let {
+                    it.statusBarDarkFont(true)
+                    it.init()
                 }
                 if (homeFragment == null) {
                     homeFragment = HomeLrFragment()
-                    beginTransaction.鬚鬚鷙貜籲(
+                    beginTransaction.add(
                         R.id.fl_content, homeFragment!!
                     )
                 } else {
-                    beginTransaction.龘鷙(homeFragment!!)
+                    beginTransaction.show(homeFragment!!)
                 }
                 tv_two.setTextColor(resources.getColor(R.color.main_color))
                 iv_two.setImageResource(R.mipmap.ic_tab_home_lc)
 
                 ll_two.setSelected(true)
-                beginTransaction.鷙龘()
+                beginTransaction.commit()
             }
         })
 
@@ -105,28 +105,28 @@ class MainActivityLR : LRBaseActivity() {
 
                 val supportFragmentManager = supportFragmentManager
                 //2.通过supportFragmentManager开启一个事务
-                val beginTransaction = supportFragmentManager.鬚颱()
+                val beginTransaction = supportFragmentManager.beginTransaction()
                 hideFragment(beginTransaction)
                 updateDefault()
-                u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this@MainActivityLR).let {
-                    it.齇鱅貜鬚鷙颱竈貜(true)
-                    it.颱齇蠶爩貜鬚()
+                ImmersionBar.with(this@MainActivityLR).let {
+                    it.statusBarDarkFont(true)
+                    it.init()
                 }
                 // meFragment is created on the first tap only; later taps call getData on the
                 // existing instance before showing it.
                 if (meFragment == null) {
                     meFragment = MeLrFragment()
-                    beginTransaction.鬚鬚鷙貜籲(
+                    beginTransaction.add(
                         R.id.fl_content, meFragment!!)
                 } else {
                     meFragment!!.getData()
-                    beginTransaction.龘鷙(meFragment!!)
+                    beginTransaction.show(meFragment!!)
                 }
                 tv_three.setTextColor(resources.getColor(R.color.main_color))
                 iv_three.setImageResource(R.mipmap.ic_8_me_selected)
 
                 ll_three.setSelected(true)
-                beginTransaction.鷙龘()
+                beginTransaction.commit()
             }
         })
 
@@ -142,30 +142,30 @@ class MainActivityLR : LRBaseActivity() {
     private fun setDefaultFragment() {
         //1.获取supportFramgmentManager
         val supportFragmentManager = supportFragmentManager
-        val fragments = supportFragmentManager.貜鱅竈矡鷙()
+        val fragments = supportFragmentManager.fragments
         // Fragments the manager already holds each get a separate transaction before homeFragment
         // is added.
         if (null != fragments && fragments.size > 0){
             for (f in fragments){
-                val bt = supportFragmentManager.鬚颱()
-                bt.蠶爩竈糴鬚籲鬚(f)
-                bt.鷙龘()
+                val bt = supportFragmentManager.beginTransaction()
+                bt.remove(f)
+                bt.commit()
             }
         }
         //沉浸式状态栏
-        u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this).let {
-            it.齇鱅貜鬚鷙颱竈貜(true)
-            it.颱齇蠶爩貜鬚()
+        ImmersionBar.with(this).let {
+            it.statusBarDarkFont(true)
+            it.init()
         }
 
         //2.通过supportFragmentManager开启一个事务
-        val beginTransaction = supportFragmentManager.鬚颱()
+        val beginTransaction = supportFragmentManager.beginTransaction()
         //3.向容器内添加frgment
-        beginTransaction.鬚鬚鷙貜籲(
+        beginTransaction.add(
             R.id.fl_content, homeFragment!!)
 
         //4.提交事务
-        beginTransaction.鷙龘()
+        beginTransaction.commit()
 
 
         tv_two.setTextColor(resources.getColor(R.color.main_color))

@@ -94,7 +94,7 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
 
         RxUtils.doubleClick(rl_update, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                // The reply arrives through getUpdateLiveData, which startObserve handles.
+                // The reply arrives through updateLiveData, which startObserve handles.
                 val config = UpdateInfoRequest()
                 config.appSource = ("lrxj")
                 config.channelName = (ChannelUtil.getChannel(this@SettingActivityLR))
@@ -148,7 +148,7 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel?.getUpdateLiveData()?.observe(this, Observer<LrUpdateBean> { lrUpdateBean ->
+        mViewModel?.updateLiveData?.observe(this, Observer<LrUpdateBean> { lrUpdateBean ->
             val beanM = Gson().fromJson(lrUpdateBean.configValue, UpdateInfoBean::class.java)
             // Any status other than 1 is shown as already up to date. With status 1 but no parsed
             // body or versionId, nothing is shown at all.

@@ -1,0 +1,3 @@
+package com.cytaria.camera.dawdler.bean
+
+class ComicBean(val log_id: Long, val image: String?)

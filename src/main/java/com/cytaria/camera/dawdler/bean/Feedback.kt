@@ -1,0 +1,3 @@
+package com.cytaria.camera.dawdler.bean
+
+class Feedback(var content: String? = null)

@@ -1,0 +1,3 @@
+package com.cytaria.camera.dawdler.bean
+
+class LrUpdateBean(val status: Int, val configValue: String?)

@@ -1,0 +1,5 @@
+package com.cytaria.camera.dawdler.bean
+
+class MinePicBean {
+    var picUrl: String? = null
+}
