@@ -2,7 +2,9 @@ package com.cytaria.camera.dawdler.ui.camera
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -12,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.cytaria.camera.dawdler.LrApplication
 import com.cytaria.camera.dawdler.R
 import com.cytaria.camera.dawdler.idleUntil
 import com.cytaria.camera.dawdler.stubServer
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +125,19 @@ class PhotoFlowTest {
         val activity = effect(2)
         assertTrue(idleUntil { activity.isFinishing })
         assertNull(activity.savePath)
+    }
+
+    @Test
+    fun noNetworkToastsAndCloses() {
+        // no host resolves in tests (surefire's jdk.net.hosts.file), as with no network
+        LrApplication.context = object : ContextWrapper(app) {
+            override fun getResources() = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+                override fun getString(id: Int) = if (id == R.string.image_base_url) "http://image.service.invalid/" else super.getString(id)
+            }
+        }
+        val activity = effect(4)
+        assertTrue(idleUntil { activity.isFinishing })
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
