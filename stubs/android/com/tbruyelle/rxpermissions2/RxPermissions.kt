@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class RxPermissions(private val fragment: Fragment) {
 
     /** Emits one Permission for all the names: granted only when every one is. */
-    fun request(vararg permissions: String): Observable<Permission> = Observable.fromCallable {
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = Observable.fromCallable {
         val refused = permissions.filter {
             ContextCompat.checkSelfPermission(fragment.requireContext(), it) != PackageManager.PERMISSION_GRANTED
         }

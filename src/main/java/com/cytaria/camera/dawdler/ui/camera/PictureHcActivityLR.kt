@@ -100,9 +100,10 @@ class PictureHcActivityLR : LRBaseActivity() {
                     }
                 }
 
-                // Only the progress dialog is closed here. The page stays open with nothing sent.
+                // Nothing can be sent, so the page closes as it does when a request fails.
                 override fun onError(e: Throwable?) {
                     dismissProgressDialog()
+                    finish()
                 }
 
             })

@@ -1,5 +1,6 @@
 package com.cytaria.camera.dawdler.ui.home
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,6 +37,12 @@ class DiaFragment : DialogFragment() {
                 isShown = true
             }
         }
+    }
+
+    // Back or an outside tap closes a cancelable dialog without calling dismiss().
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        isShown = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -42,8 +42,8 @@ class HomeLrFragment : BaseLrFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
         isOnclick = true
-        // request emits one result for all entries in ss, so this block runs once.
-        RxPermissions(this).request(*ss)
+        // requestEachCombined emits one result for all entries in ss, so this block runs once.
+        RxPermissions(this).requestEachCombined(*ss)
             .subscribe { permission ->
                 pos = type
                 if (permission.granted) {

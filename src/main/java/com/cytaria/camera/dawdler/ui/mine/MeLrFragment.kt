@@ -58,7 +58,7 @@ class MeLrFragment : BaseLrFragment() {
     private fun checkAndRequestPermission(type: Int) {
         // The type is stored in pos on every result, granted or not; only a granted result starts
         // an activity.
-        RxPermissions(this).request(*ss).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
             pos = type
             if (permission.granted) {
                 when (pos) {
@@ -145,8 +145,10 @@ class MeLrFragment : BaseLrFragment() {
 
     override fun initFData() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)?.setOnRefreshListener {
-            // Keeps the refresh spinner for 2000 ms, then stops it and reloads.
+            // Keeps the refresh spinner for 2000 ms, then stops it and reloads, unless the view is
+            // gone by then.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                 getData()
             }, 2000)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.AgreementStore
 import com.cytaria.camera.dawdler.R
 import com.cytaria.camera.dawdler.ui.home.HomeLrFragment
@@ -59,7 +60,8 @@ class MineJobsTest {
     fun myWorksListsEditsDeletesAndOpensPictures() {
         val saved = List(2) { FileUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app).also { Thread.sleep(2) } }
         SharedPreUtils.getInstance().setDataList("templates", saved + "/gone.jpg")
-        val activity = Robolectric.buildActivity(MainActivityLR::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivityLR::class.java).setup()
+        val activity = controller.get()
         tap(activity, R.id.ll_three)
         val view = activity.meFragment!!.requireView()
         val grid = view.findViewById<RecyclerView>(R.id.rv_mine_fragment)
@@ -86,6 +88,12 @@ class MineJobsTest {
         activity.meFragment!!.getData()
         assertEquals(View.GONE, edit.visibility)
         assertTrue(activity.meFragment!!.minePAdapter!!.hasEmptyView())
+
+        // a pull to refresh still pending when the screen closes
+        val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
     }
 
     @Test
