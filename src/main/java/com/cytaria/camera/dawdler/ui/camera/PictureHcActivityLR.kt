@@ -40,7 +40,7 @@ class PictureHcActivityLR : LRBaseActivity() {
 
     var iamgeUris: String? = null
 
-    override fun setLayoutId() = 2131427362
+    override fun setLayoutId() = R.layout.activity_picture_hc
 
     //图片合成方式 1-风格转换(卡通) 2-人像动漫化 3-黑白图像上色 4-图像去雾 5-图像对比度增强
     var type = 1

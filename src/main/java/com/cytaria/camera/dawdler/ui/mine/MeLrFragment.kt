@@ -127,7 +127,7 @@ class MeLrFragment : BaseLrFragment() {
             isEdit = false
             requireView().findViewById<View>(R.id.tv_edit)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-            requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165364)
+            requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.bg_edit_normal)
             requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
             minePAdapter!!.isEdit(false)
@@ -141,7 +141,7 @@ class MeLrFragment : BaseLrFragment() {
         minePAdapter!!.notifyDataSetChanged()
     }
 
-    override fun setLayoutResId(): Int = 2131427424
+    override fun setLayoutResId(): Int = R.layout.fragment_mine
 
     override fun initFData() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)?.setOnRefreshListener {
@@ -159,7 +159,7 @@ class MeLrFragment : BaseLrFragment() {
             if (isEdit) {
                 isEdit = false
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-                requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165364)
+                requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.bg_edit_normal)
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 chooseDeletePicture.clear()
@@ -169,7 +169,7 @@ class MeLrFragment : BaseLrFragment() {
             } else {
                 isEdit = true
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "取消"
-                requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165352)
+                requireView().findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.bg_edit_cancel)
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 minePAdapter!!.isEdit(true)
