@@ -116,8 +116,7 @@ class PictureHcActivityLR : LRBaseActivity() {
         // kept in lanuch, which onDestroy cancels.
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = RetrofitClient(3).service.getStyleTranse(map)
-                configs = result
+                configs = RetrofitClient(3).service.getStyleTranse(map)
                 // A response whose log_id is 18 closes the page without saving anything.
                 if (configs!!.log_id == 18L) {
                     finish()
@@ -140,8 +139,7 @@ class PictureHcActivityLR : LRBaseActivity() {
     fun getSelfieAnime(map: MutableMap<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = RetrofitClient(3).service.getSelfieAnime(map)
-                configs = result
+                configs = RetrofitClient(3).service.getSelfieAnime(map)
                 if (configs!!.log_id == 18L) {
                     finish()
                 } else {
@@ -164,8 +162,7 @@ class PictureHcActivityLR : LRBaseActivity() {
     fun getColourize(map: MutableMap<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = RetrofitClient(3).service.getColourize(map)
-                configs = result
+                configs = RetrofitClient(3).service.getColourize(map)
                 if (configs!!.log_id == 18L) {
                     finish()
                 } else {
@@ -188,8 +185,7 @@ class PictureHcActivityLR : LRBaseActivity() {
     fun getDehaze(map: MutableMap<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = RetrofitClient(3).service.getDehaze(map)
-                configs = result
+                configs = RetrofitClient(3).service.getDehaze(map)
                 if (configs!!.log_id == 18L) {
                     finish()
                 } else {
@@ -210,8 +206,7 @@ class PictureHcActivityLR : LRBaseActivity() {
     fun getContrastEnhance(map: MutableMap<String, Any>) {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = RetrofitClient(3).service.getContrastEnhance(map)
-                configs = result
+                configs = RetrofitClient(3).service.getContrastEnhance(map)
                 if (configs!!.log_id == 18L) {
                     finish()
                 } else {

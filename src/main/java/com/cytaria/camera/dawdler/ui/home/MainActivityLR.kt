@@ -69,7 +69,6 @@ class MainActivityLR : LRBaseActivity() {
                     return
                 }
 
-                val supportFragmentManager = supportFragmentManager
                 //2.通过supportFragmentManager开启一个事务
                 val beginTransaction = supportFragmentManager.beginTransaction()
                 // Both fragments are hidden and both tabs reset first, so only the tapped tab ends
@@ -103,7 +102,6 @@ class MainActivityLR : LRBaseActivity() {
                     return
                 }
 
-                val supportFragmentManager = supportFragmentManager
                 //2.通过supportFragmentManager开启一个事务
                 val beginTransaction = supportFragmentManager.beginTransaction()
                 hideFragment(beginTransaction)
@@ -141,7 +139,6 @@ class MainActivityLR : LRBaseActivity() {
      */
     private fun setDefaultFragment() {
         //1.获取supportFramgmentManager
-        val supportFragmentManager = supportFragmentManager
         val fragments = supportFragmentManager.fragments
         // Fragments the manager already holds each get a separate transaction before homeFragment
         // is added.

@@ -118,12 +118,12 @@ class MeLrFragment : BaseLrFragment() {
             val minePicBean = MinePicBean()
             if (File(item).exists()) {
                 minePicBean.picUrl = item
-                dataList?.add(minePicBean)
+                dataList.add(minePicBean)
             }
         }
         // With nothing to show, edit mode is forced off and the selection is cleared, so an empty
         // grid never stays in edit state.
-        if (dataList?.size == 0) {
+        if (dataList.size == 0) {
             isEdit = false
             requireView().findViewById<View>(R.id.tv_edit)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"

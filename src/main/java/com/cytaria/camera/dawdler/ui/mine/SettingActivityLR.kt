@@ -96,9 +96,9 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
             override fun onEventClick() {
                 // The reply arrives through updateLiveData, which startObserve handles.
                 val config = UpdateInfoRequest()
-                config.appSource = ("lrxj")
-                config.channelName = (ChannelUtil.getChannel(this@SettingActivityLR))
-                config.configKey = ("version_message_info")
+                config.appSource = "lrxj"
+                config.channelName = ChannelUtil.getChannel(this@SettingActivityLR)
+                config.configKey = "version_message_info"
                 mViewModel.getMainUpdate(config)
             }
         })
@@ -148,11 +148,11 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel?.updateLiveData?.observe(this, Observer<LrUpdateBean> { lrUpdateBean ->
+        mViewModel.updateLiveData.observe(this, Observer<LrUpdateBean> { lrUpdateBean ->
             val beanM = Gson().fromJson(lrUpdateBean.configValue, UpdateInfoBean::class.java)
             // Any status other than 1 is shown as already up to date. With status 1 but no parsed
             // body or versionId, nothing is shown at all.
-            if (lrUpdateBean.status === 1) {
+            if (lrUpdateBean.status == 1) {
                 if (null != beanM && null != beanM.versionId) {
                     //检测更新状态
                     val isUpdata: Boolean = AppSizeUtils.isUpdata(
