@@ -248,10 +248,10 @@ class PictureHcActivityLR : LRBaseActivity() {
 
     val mHandler = Handler()
 
-    private fun toCreateComicImage(mImageUri1: String) {
-        this.mImageUri = mImageUri1
+    private fun toCreateComicImage(imageUri: String) {
+        this.mImageUri = imageUri
         // Shows the source picture while the selected effect is being produced.
-        Glide.with(this).load(mImageUri1).into(findViewById<ImageView>(R.id.iv_picture))
+        Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_picture))
         findViewById<LottieAnimationView>(R.id.iv_composition).setAnimation("xjsm.json")
         findViewById<LottieAnimationView>(R.id.iv_composition).playAnimation()
 

@@ -33,7 +33,7 @@ class HomeLrFragment : BaseLrFragment() {
     private var pos: Int = 1
     private var fragemntHidden = true
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -42,8 +42,8 @@ class HomeLrFragment : BaseLrFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
         isOnclick = true
-        // requestEachCombined emits one result for all entries in ss, so this block runs once.
-        RxPermissions(this).requestEachCombined(*ss)
+        // requestEachCombined emits one result for all the permissions, so this block runs once.
+        RxPermissions(this).requestEachCombined(*permissions)
             .subscribe { permission ->
                 pos = type
                 if (permission.granted) {

@@ -48,7 +48,7 @@ class MeLrFragment : BaseLrFragment() {
     private var permissionsDialog: PermissionsTipDialog? = null
     private var pos = 1
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA,
@@ -58,7 +58,7 @@ class MeLrFragment : BaseLrFragment() {
     private fun checkAndRequestPermission(type: Int) {
         // The type is stored in pos on every result, granted or not; only a granted result starts
         // an activity.
-        RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*permissions).subscribe { permission ->
             pos = type
             if (permission.granted) {
                 when (pos) {

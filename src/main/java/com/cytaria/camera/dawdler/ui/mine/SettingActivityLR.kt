@@ -44,7 +44,7 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
     private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
     private var versionDialogWmUpdate: VersionUpdateDialog? = null
 
-    override fun initV(parameter: Bundle?) {
+    override fun initV(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, rl_pro_top)
         StatusBarUtil.darkMode(this)
 
@@ -135,7 +135,7 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
                         ).show()
                         // Same delayed exit as the account removal flow. The delay must stay in
                         // step with the toast text.
-                        mHandler2.postDelayed(mGoUnlockTask, 3000)
+                        mHandler.postDelayed(mExitTask, 3000)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -199,7 +199,7 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
                     .show()
                 // The 3000 ms delay matches the "3s" promised in the toast. Each confirm tap
                 // queues another run, and the first one to fire cancels the rest.
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -210,17 +210,17 @@ class SettingActivityLR : LRBaseVMActivity<MainLrViewModel>() {
     /**
      * Bound to the main looper, so the exit task runs on the UI thread and can pop activities.
      */
-    private var mHandler2: Handler = Handler(Looper.getMainLooper())
+    private var mHandler: Handler = Handler(Looper.getMainLooper())
 
 
     /**
-     * Shared by both exit paths. It first drops every pending message on mHandler2, so repeated
+     * Shared by both exit paths. It first drops every pending message on mHandler, so repeated
      * confirm taps that queued several runs reset state only once. It then clears the stored
      * permission, agreement and "person_p" flags, wipes shared preferences, and closes all
      * activities.
      */
-    private val mGoUnlockTask = Runnable {
-        mHandler2.removeCallbacksAndMessages(null)
+    private val mExitTask = Runnable {
+        mHandler.removeCallbacksAndMessages(null)
         MmkvUtil.set("permission", 0L)
         AgreementStore.setAgreementStatus(false)
         MmkvUtil.set("person_p", false)
